@@ -392,7 +392,7 @@ public class Main extends NativeActivity
     }
     
     public void OpenURL(String url) {
-        activity.runOnUiThread(new OpenUrlTask(this));
+        activity.runOnUiThread(new OpenUrlTask(this, url));
     }
     
     @Override
