@@ -53,8 +53,9 @@ public class Main extends NativeActivity
     
     /**
      * Walks the asset tree from path. Entries whose name has an extension are added to out, and
-     * anything else is listed as a directory and descended into. Each added path has its first
-     * prefixLength+1 characters removed, which strips the root and its slash. For example, with
+     * anything else is listed as a directory and descended into, below path itself only when
+     * recursive is set. Each added path has its first prefixLength+1 characters removed, which
+     * strips the root and its slash. For example, with
      * root "data" (prefixLength 4), "data/a.png" is stored as "a.png". Any IOException stops the
      * walk and returns false, but entries already added stay in out.
      */
@@ -64,7 +65,7 @@ public class Main extends NativeActivity
             {
                 out.add(path.substring(prefixLength+1));
             }
-            else 
+            else if(recursive || path.length() == prefixLength)
             {
                 String[] contents = this.getAssets().list(path);
 

@@ -43,7 +43,6 @@ public class PersistentState {
 			vec4Values.clear();
 			boolValues.clear();
 			stringValues.clear();
-			cleared = true;
 		}
 	}
 	

@@ -144,6 +144,13 @@ public class MainTest {
 		next.ClearData();
 		assertFalse(next.ContainsGlobalIntData(1));
 		assertFalse(next.ContainsDataGroup(7));
+		
+		// Data added after a clear goes with the next clear too.
+		next.SetGlobalIntData(1, 5);
+		next.AddDataGroup(7);
+		next.ClearData();
+		assertFalse(next.ContainsGlobalIntData(1));
+		assertFalse(next.ContainsDataGroup(7));
 	}
 	
 	@Test
