@@ -241,9 +241,9 @@ public class Main extends NativeActivity
         return screenSize.y;
     }
     
-    public void InitFont(String name, int size, int bitmapSize, boolean bold)
+    public void InitFont(String name, int size, int padding, boolean bold)
     {
-        fontInfo.configure(getAssets(), name, size, bitmapSize, bold);    
+        fontInfo.configure(getAssets(), name, size, padding, bold);    
     }
     
     public int GetTextureSize()
