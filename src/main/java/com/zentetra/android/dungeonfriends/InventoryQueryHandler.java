@@ -46,31 +46,31 @@ class InventoryQueryHandler implements QueryInventoryListener {
 			// Consume the first owned coin purchase that passes verification.
 			Purchase purchase = inv.getPurchase("coin001");
 			if (purchase != null && main.finishRequest(purchase)) {
-				main.billingHelper.consumeAsync(inv.getPurchase("coin001"), main.billingListener);
+				main.billingHelper.consumeAsync(inv.getPurchase("coin001"), main.consumeListener);
 				main.consumableFlags.put("coin001", true);
 			}
 			else {
 				purchase = inv.getPurchase("coin002");
 				if (purchase != null && main.finishRequest(purchase)) {
-					main.billingHelper.consumeAsync(inv.getPurchase("coin002"), main.billingListener);
+					main.billingHelper.consumeAsync(inv.getPurchase("coin002"), main.consumeListener);
 					main.consumableFlags.put("coin002", true);
 				}
 				else {
 					purchase = inv.getPurchase("coin003");
 					if (purchase != null && main.finishRequest(purchase)) {
-						main.billingHelper.consumeAsync(inv.getPurchase("coin003"), main.billingListener);
+						main.billingHelper.consumeAsync(inv.getPurchase("coin003"), main.consumeListener);
 						main.consumableFlags.put("coin003", true);
 					}
 					else {
 						purchase = inv.getPurchase("coin004");
 						if (purchase != null && main.finishRequest(purchase)) {
-							main.billingHelper.consumeAsync(inv.getPurchase("coin004"), main.billingListener);
+							main.billingHelper.consumeAsync(inv.getPurchase("coin004"), main.consumeListener);
 							main.consumableFlags.put("coin004", true);
 						}
 						else {
 							purchase = inv.getPurchase("coin005");
 							if (purchase != null && main.finishRequest(purchase)) {
-								main.billingHelper.consumeAsync(inv.getPurchase("coin005"), main.billingListener);
+								main.billingHelper.consumeAsync(inv.getPurchase("coin005"), main.consumeListener);
 								main.consumableFlags.put("coin005", true);
 							}
 						}

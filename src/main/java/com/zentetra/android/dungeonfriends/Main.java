@@ -140,9 +140,9 @@ public class Main extends NativeActivity
     
     BillingHelper billingHelper;
 
-    QueryInventoryListener stateListener=new InventoryQueryHandler(this);
+    QueryInventoryListener inventoryListener=new InventoryQueryHandler(this);
     
-    ConsumeListener billingListener=new ConsumeHandler(this);
+    ConsumeListener consumeListener=new ConsumeHandler(this);
     
     PurchaseListener purchaseListener = new PurchaseHandler(this);
     

@@ -41,23 +41,23 @@ class PurchaseHandler implements PurchaseListener {
 
 		if (purchase.getSku().equals("coin001")) {
 			main.consumableFlags.put("coin001", true);
-			main.billingHelper.consumeAsync(purchase, main.billingListener);
+			main.billingHelper.consumeAsync(purchase, main.consumeListener);
 		}
 		else if (purchase.getSku().equals("coin002")) {
 			main.consumableFlags.put("coin002", true);
-			main.billingHelper.consumeAsync(purchase, main.billingListener);
+			main.billingHelper.consumeAsync(purchase, main.consumeListener);
 		}
 		else if (purchase.getSku().equals("coin003")) {
 			main.consumableFlags.put("coin003", true);
-			main.billingHelper.consumeAsync(purchase, main.billingListener);
+			main.billingHelper.consumeAsync(purchase, main.consumeListener);
 		}
 		else if (purchase.getSku().equals("coin004")) {
 			main.consumableFlags.put("coin004", true);
-			main.billingHelper.consumeAsync(purchase, main.billingListener);
+			main.billingHelper.consumeAsync(purchase, main.consumeListener);
 		}
 		else if (purchase.getSku().equals("coin005")) {
 			main.consumableFlags.put("coin005", true);
-			main.billingHelper.consumeAsync(purchase, main.billingListener);
+			main.billingHelper.consumeAsync(purchase, main.consumeListener);
 		}
 	}
 }

@@ -37,6 +37,6 @@ class SetupHandler implements SetupListener {
 		additionalSkuList.add("coin003");
 		additionalSkuList.add("coin004");
 		additionalSkuList.add("coin005");
-		main.billingHelper.queryInventoryAsync(true, additionalSkuList, main.stateListener);
+		main.billingHelper.queryInventoryAsync(true, additionalSkuList, main.inventoryListener);
 	}
 }
