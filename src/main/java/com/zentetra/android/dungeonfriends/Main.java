@@ -624,7 +624,7 @@ public class Main extends NativeActivity
      */
     public boolean ContainsDataGroup(int group)
     {
-        return(dataStore.sessions.indexOfKey(group)>=0);
+        return(dataStore.groups.indexOfKey(group)>=0);
     }
     
     /**
@@ -632,9 +632,9 @@ public class Main extends NativeActivity
      */
     public void AddDataGroup(int group)
     {
-        if(dataStore.sessions.indexOfKey(group)<0)
+        if(dataStore.groups.indexOfKey(group)<0)
         {
-            dataStore.sessions.put(group, new PlayerState());
+            dataStore.groups.put(group, new PlayerState());
         }
     }
     
@@ -644,82 +644,82 @@ public class Main extends NativeActivity
      */
     public boolean ContainsGroupIntData(int group, int key)
     {
-        return(((PlayerState)dataStore.sessions.get(group)).intValues.indexOfKey(key)>=0);
+        return(((PlayerState)dataStore.groups.get(group)).intValues.indexOfKey(key)>=0);
     }
     
     public boolean ContainsGroupFloatData(int group, int key)
     {
-        return(((PlayerState)dataStore.sessions.get(group)).floatValues.indexOfKey(key)>=0);
+        return(((PlayerState)dataStore.groups.get(group)).floatValues.indexOfKey(key)>=0);
     }
     
     public boolean ContainsGroupBoolData(int group, int key)
     {
-        return(((PlayerState)dataStore.sessions.get(group)).boolValues.indexOfKey(key)>=0);
+        return(((PlayerState)dataStore.groups.get(group)).boolValues.indexOfKey(key)>=0);
     }
     
     public boolean ContainsGroupStringData(int group, int key)
     {
-        return(((PlayerState)dataStore.sessions.get(group)).stringValues.indexOfKey(key)>=0);
+        return(((PlayerState)dataStore.groups.get(group)).stringValues.indexOfKey(key)>=0);
     }
     
     public boolean ContainsGroupLongData(int group, int key)
     {
-        return(((PlayerState)dataStore.sessions.get(group)).longValues.indexOfKey(key)>=0);
+        return(((PlayerState)dataStore.groups.get(group)).longValues.indexOfKey(key)>=0);
     }
     
     public boolean ContainsGroupFloat2Data(int group, int key)
     {
-        return(((PlayerState)dataStore.sessions.get(group)).vec2Values.indexOfKey(key)>=0);
+        return(((PlayerState)dataStore.groups.get(group)).vec2Values.indexOfKey(key)>=0);
     }
     
     public boolean ContainsGroupFloat3Data(int group, int key)
     {
-        return(((PlayerState)dataStore.sessions.get(group)).vec3Values.indexOfKey(key)>=0);
+        return(((PlayerState)dataStore.groups.get(group)).vec3Values.indexOfKey(key)>=0);
     }
     
     public boolean ContainsGroupFloat4Data(int group, int key)
     {
-        return(((PlayerState)dataStore.sessions.get(group)).vec4Values.indexOfKey(key)>=0);
+        return(((PlayerState)dataStore.groups.get(group)).vec4Values.indexOfKey(key)>=0);
     }
     
     public void SetGroupIntData(int group, int key, int value)
     {
-        ((PlayerState)dataStore.sessions.get(group)).intValues.put(key, value);
+        ((PlayerState)dataStore.groups.get(group)).intValues.put(key, value);
     }
     
     public void SetGroupFloatData(int group, int key, float value)
     {
-        ((PlayerState)dataStore.sessions.get(group)).floatValues.put(key, value);
+        ((PlayerState)dataStore.groups.get(group)).floatValues.put(key, value);
     }
     
     public void SetGroupBoolData(int group, int key, boolean value)
     {
-        ((PlayerState)dataStore.sessions.get(group)).boolValues.put(key, value);
+        ((PlayerState)dataStore.groups.get(group)).boolValues.put(key, value);
     }
     
     public void SetGroupStringData(int group, int key, String value)
     {
-        ((PlayerState)dataStore.sessions.get(group)).stringValues.put(key, value);
+        ((PlayerState)dataStore.groups.get(group)).stringValues.put(key, value);
     }
     
     public void SetGroupLongData(int group, int key, long value)
     {
-        ((PlayerState)dataStore.sessions.get(group)).longValues.put(key, value);
+        ((PlayerState)dataStore.groups.get(group)).longValues.put(key, value);
     }
     
     public void SetGroupFloat2Data(int group, int key, float value1, float value2)
     {
-        ((PlayerState)dataStore.sessions.get(group)).vec2Values.put(key, new Vec2(value1, value2));
+        ((PlayerState)dataStore.groups.get(group)).vec2Values.put(key, new Vec2(value1, value2));
     }
     
     public void SetGroupFloat3Data(int group, int key, float value1, float value2, float value3)
     {
-        ((PlayerState)dataStore.sessions.get(group)).vec3Values.put(key, new Vec3(value1, value2, value3));
+        ((PlayerState)dataStore.groups.get(group)).vec3Values.put(key, new Vec3(value1, value2, value3));
     }
     
     public void SetGroupFloat4Data(int group, int key, float value1, float value2, float value3, float value4)
     {
-        ((PlayerState)dataStore.sessions.get(group)).vec4Values.put(key, new Vec4(value1, value2, value3, value4));
+        ((PlayerState)dataStore.groups.get(group)).vec4Values.put(key, new Vec4(value1, value2, value3, value4));
     }
     
     /**
@@ -727,71 +727,71 @@ public class Main extends NativeActivity
      */
     public int GetGroupIntData(int group, int key)
     {
-        return((Integer)((PlayerState)dataStore.sessions.get(group)).intValues.get(key));
+        return((Integer)((PlayerState)dataStore.groups.get(group)).intValues.get(key));
     }
     
     public float GetGroupFloatData(int group, int key)
     {
-        return((Float)((PlayerState)dataStore.sessions.get(group)).floatValues.get(key));
+        return((Float)((PlayerState)dataStore.groups.get(group)).floatValues.get(key));
     }
     
     public boolean GetGroupBoolData(int group, int key)
     {
-        return((Boolean)((PlayerState)dataStore.sessions.get(group)).boolValues.get(key));
+        return((Boolean)((PlayerState)dataStore.groups.get(group)).boolValues.get(key));
     }
     
     public String GetGroupStringData(int group, int key)
     {
-        return((String)(((PlayerState)dataStore.sessions.get(group)).stringValues.get(key)));
+        return((String)(((PlayerState)dataStore.groups.get(group)).stringValues.get(key)));
     }
     
     public long GetGroupLongData(int group, int key)
     {
-        return((Long)(((PlayerState)dataStore.sessions.get(group)).longValues.get(key)));
+        return((Long)(((PlayerState)dataStore.groups.get(group)).longValues.get(key)));
     }
     
     public float GetGroupFloat2DataX(int group, int key)
     {
-        return(((Vec2)((PlayerState)dataStore.sessions.get(group)).vec2Values.get(key)).x);
+        return(((Vec2)((PlayerState)dataStore.groups.get(group)).vec2Values.get(key)).x);
     }
     
     public float GetGroupFloat2DataY(int group, int key)
     {
-        return(((Vec2)((PlayerState)dataStore.sessions.get(group)).vec2Values.get(key)).y);
+        return(((Vec2)((PlayerState)dataStore.groups.get(group)).vec2Values.get(key)).y);
     }
     
     public float GetGroupFloat3DataX(int group, int key)
     {
-        return(((Vec3)((PlayerState)dataStore.sessions.get(group)).vec3Values.get(key)).x);
+        return(((Vec3)((PlayerState)dataStore.groups.get(group)).vec3Values.get(key)).x);
     }
     
     public float GetGroupFloat3DataY(int group, int key)
     {
-        return(((Vec3)((PlayerState)dataStore.sessions.get(group)).vec3Values.get(key)).y);
+        return(((Vec3)((PlayerState)dataStore.groups.get(group)).vec3Values.get(key)).y);
     }
     
     public float GetGroupFloat3DataZ(int group, int key)
     {
-        return(((Vec3)((PlayerState)dataStore.sessions.get(group)).vec3Values.get(key)).z);
+        return(((Vec3)((PlayerState)dataStore.groups.get(group)).vec3Values.get(key)).z);
     }
     
     public float GetGroupFloat4DataX(int group, int key)
     {
-        return(((Vec4)((PlayerState)dataStore.sessions.get(group)).vec4Values.get(key)).x);
+        return(((Vec4)((PlayerState)dataStore.groups.get(group)).vec4Values.get(key)).x);
     }
     
     public float GetGroupFloat4DataY(int group, int key)
     {
-        return(((Vec4)((PlayerState)dataStore.sessions.get(group)).vec4Values.get(key)).y);
+        return(((Vec4)((PlayerState)dataStore.groups.get(group)).vec4Values.get(key)).y);
     }
     
     public float GetGroupFloat4DataZ(int group, int key)
     {
-        return(((Vec4)((PlayerState)dataStore.sessions.get(group)).vec4Values.get(key)).z);
+        return(((Vec4)((PlayerState)dataStore.groups.get(group)).vec4Values.get(key)).z);
     }
     
     public float GetGroupFloat4DataW(int group, int key)
     {
-        return(((Vec4)((PlayerState)dataStore.sessions.get(group)).vec4Values.get(key)).w);
+        return(((Vec4)((PlayerState)dataStore.groups.get(group)).vec4Values.get(key)).w);
     }
 }

@@ -9,7 +9,7 @@ import java.io.InputStream;
 
 public class PersistentState {
 	boolean cleared = false;
-	SparseArray sessions = new SparseArray();
+	SparseArray groups = new SparseArray();
 	SparseArray intValues = new SparseArray();
 	SparseArray longValues = new SparseArray();
 	SparseArray floatValues = new SparseArray();
@@ -21,9 +21,9 @@ public class PersistentState {
 	
 	public void clear() {
 		if (!cleared) {
-			int n = sessions.size();
+			int n = groups.size();
 			for (int i = 0; i < n; ++i) {
-				PlayerState playerState = (PlayerState)sessions.valueAt(i);
+				PlayerState playerState = (PlayerState)groups.valueAt(i);
 				
 				playerState.intValues.clear();
 				playerState.longValues.clear();
@@ -34,7 +34,7 @@ public class PersistentState {
 				playerState.boolValues.clear();
 				playerState.stringValues.clear();
 			}
-			sessions.clear();
+			groups.clear();
 			intValues.clear();
 			longValues.clear();
 			floatValues.clear();
@@ -117,11 +117,11 @@ public class PersistentState {
 				out.writeUTF((String)stringValues.valueAt(i));
 			}
 			
-			n = sessions.size();
+			n = groups.size();
 			out.writeInt(n);
 			for (int si = 0; si < n; ++si) {
-				PlayerState playerState = (PlayerState)sessions.valueAt(si);
-				out.writeInt(sessions.keyAt(si));
+				PlayerState playerState = (PlayerState)groups.valueAt(si);
+				out.writeInt(groups.keyAt(si));
 				
 				int ni = playerState.intValues.size();
 				out.writeInt(ni);
@@ -266,7 +266,7 @@ public class PersistentState {
 			n = inData.readInt();
 			for (int si = 0; si < n; ++si) {
 				PlayerState playerState = new PlayerState();
-				int sessionKey = inData.readInt();
+				int groupKey = inData.readInt();
 				
 				int ni = inData.readInt();
 				for (int i = 0; i < ni; ++i) {
@@ -330,7 +330,7 @@ public class PersistentState {
 					playerState.stringValues.put(key, value);
 				}
 				
-				sessions.put(sessionKey, playerState);
+				groups.put(groupKey, playerState);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
