@@ -25,10 +25,6 @@ class ConsumeHandler implements ConsumeListener {
 		}
 
 		if (result.isSuccess()) {
-			if (!purchase.getSku().equals("coin001") && !purchase.getSku().equals("coin002")
-					&& !purchase.getSku().equals("coin003") && !purchase.getSku().equals("coin004")) {
-				purchase.getSku().equals("coin005");
-			}
 			main.billingResult = true;
 		}
 		else {
