@@ -40,7 +40,7 @@ public class Main extends NativeActivity
      * collectAssetFiles uses this as its file-versus-directory test, so a directory name with a
      * dot is treated as a file.
      */
-    public static String lastSegment(String path)
+    public static String getExtension(String path)
     {
         if(path == null)
         {
@@ -61,7 +61,7 @@ public class Main extends NativeActivity
      */
     private boolean collectAssetFiles(String path, boolean recursive, List out, int prefixLength) {
         try {
-            if(lastSegment(path) != "")
+            if(getExtension(path) != "")
             {
                 out.add(path.substring(prefixLength+1));
             }
