@@ -8,7 +8,6 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class PersistentState {
-	boolean cleared = false;
 	SparseArray groups = new SparseArray();
 	SparseArray intValues = new SparseArray();
 	SparseArray longValues = new SparseArray();
@@ -20,30 +19,28 @@ public class PersistentState {
 	SparseArray stringValues = new SparseArray();
 	
 	public void clear() {
-		if (!cleared) {
-			int n = groups.size();
-			for (int i = 0; i < n; ++i) {
-				PlayerState playerState = (PlayerState)groups.valueAt(i);
-				
-				playerState.intValues.clear();
-				playerState.longValues.clear();
-				playerState.floatValues.clear();
-				playerState.vec2Values.clear();
-				playerState.vec3Values.clear();
-				playerState.vec4Values.clear();
-				playerState.boolValues.clear();
-				playerState.stringValues.clear();
-			}
-			groups.clear();
-			intValues.clear();
-			longValues.clear();
-			floatValues.clear();
-			vec2Values.clear();
-			vec3Values.clear();
-			vec4Values.clear();
-			boolValues.clear();
-			stringValues.clear();
+		int n = groups.size();
+		for (int i = 0; i < n; ++i) {
+			PlayerState playerState = (PlayerState)groups.valueAt(i);
+			
+			playerState.intValues.clear();
+			playerState.longValues.clear();
+			playerState.floatValues.clear();
+			playerState.vec2Values.clear();
+			playerState.vec3Values.clear();
+			playerState.vec4Values.clear();
+			playerState.boolValues.clear();
+			playerState.stringValues.clear();
 		}
+		groups.clear();
+		intValues.clear();
+		longValues.clear();
+		floatValues.clear();
+		vec2Values.clear();
+		vec3Values.clear();
+		vec4Values.clear();
+		boolValues.clear();
+		stringValues.clear();
 	}
 	
 	public void save(DataOutputStream out) {
